@@ -13,12 +13,11 @@ import org.apache.http.impl.client.DefaultHttpClient
 public class scripts {
 	// args: consumer key, consumer secret, token, token secret, request
 	public HttpResponse executeGET(Object... args) {
-		OAuthConsumer consumer = null
 		def key = args[0]
 		def secret = args[1]
 		def token = args[2]
 		def token_secret = args[3]
-		consumer = new CommonsHttpOAuthConsumer(key, secret)
+		OAuthConsumer consumer = new CommonsHttpOAuthConsumer(key, secret)
 		// The token pair must be set before signing, since the signature covers it.
 		consumer.setTokenWithSecret(token, token_secret)
 		def request = args[4]
@@ -34,12 +33,11 @@ public class scripts {
 
 	// args: consumer key, consumer secret, token, token secret, request
 	public HttpResponse execute(Object... args) {
-		OAuthConsumer consumer = null
 		def key = args[0]
 		def secret = args[1]
 		def token = args[2]
 		def token_secret = args[3]
-		consumer = new CommonsHttpOAuthConsumer(key, secret)
+		OAuthConsumer consumer = new CommonsHttpOAuthConsumer(key, secret)
 		consumer.setTokenWithSecret(token, token_secret)
 		def request = args[4]
 		request.setHeader("Content-Type", "application/x-www-form-urlencoded")
@@ -51,11 +49,10 @@ public class scripts {
 
 	// args: consumer key, consumer secret, request; signed without a token
 	public HttpResponse executeNoOAuth(Object... args) {
-		OAuthConsumer consumer = null
 		def key = args[0]
 		def secret = args[1]
 		// With no token set, only the consumer key and secret sign the request.
-		consumer = new CommonsHttpOAuthConsumer(key, secret)
+		OAuthConsumer consumer = new CommonsHttpOAuthConsumer(key, secret)
 		def request = args[2]
 		request.setHeader("Content-Type", "application/x-www-form-urlencoded")
 		consumer.sign(request)
